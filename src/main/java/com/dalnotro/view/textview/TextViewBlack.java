@@ -1,0 +1,15 @@
+package com.dalnotro.view.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.dalnotro.R;
+
+public class TextViewBlack extends TextView{
+	public TextViewBlack(Context context, AttributeSet attrs){
+		super(context, attrs);
+		// Runs after super, so any textColor set in XML is replaced.
+		this.setTextColor(getResources().getColor(R.color.text_black));
+	}
+}
