@@ -16,7 +16,7 @@ import org.dom4j.io.SAXReader;
 
 /**
  * @ClassName AutoGenerateApiConstant.java
- * @Description 根据API的XML文件自动生成接口常量类ApiUrlConfig，写入com\freedining\network目录，仅用于开发期间环境配置
+ * @Description 根据API的XML文件自动生成接口常量类ApiUrlConfig，写入src/main/java/com/dalnotro/network目录，仅用于开发期间环境配置
  */
 @SuppressLint("DefaultLocale") 
 public class AutoGenerateApiConstant {
@@ -26,7 +26,7 @@ public class AutoGenerateApiConstant {
 
 	public static void main(String[] args) {
 		try {
-			String classFilePath = System.getProperty("user.dir") + "\\src\\com\\freedining\\network\\";
+			String classFilePath = System.getProperty("user.dir") + "/src/main/java/com/dalnotro/network/";
 			Document document = new SAXReader().read("resources/dining-api.xml");
 			List<Api> apiList = parseXML2List(document);
 			// Nothing is written when parsing returns null or no entries, so any existing

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.dalnotro.network.NetworkApi;
 import com.dalnotro.network.impl.NetworkApiImpl;
-import com.dalnotro.update.LogUtil;
+import com.dalnotro.cache.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

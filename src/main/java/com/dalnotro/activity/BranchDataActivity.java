@@ -1,6 +1,7 @@
 package com.dalnotro.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import org.json.JSONArray;
  * Lists the supplier's branches and shows their count in red once loaded.
  */
 public class BranchDataActivity extends Activity {
-    private TextView TvCenter, TvBranchNum;
+    private TextView TvCenter, TvBranchNum, TvRight;
     private ImageView TvLeft;
     private FDiningApplication mApplication;
     private LocalStorage mStorage;
@@ -54,6 +55,9 @@ public class BranchDataActivity extends Activity {
         // Placeholder count shown until the list arrives. It stays as is if the request fails.
         TvBranchNum.setText("目前开设分店数:0");
         TvLeft.setOnClickListener(BranchListener);
+        TvRight = (TextView) findViewById(R.id.title_bar_right);
+        TvRight.setText("增开分店");
+        TvRight.setOnClickListener(BranchListener);
     }
 
     private View.OnClickListener BranchListener = new View.OnClickListener() {
@@ -63,6 +67,9 @@ public class BranchDataActivity extends Activity {
             switch (v.getId()) {
             case R.id.title_bar_left:
                 finish();
+                break;
+            case R.id.title_bar_right:
+                startActivity(new Intent(BranchDataActivity.this, BranchRegisterActivity.class));
                 break;
 
             default:

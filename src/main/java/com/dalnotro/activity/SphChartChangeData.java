@@ -468,6 +468,8 @@ public class SphChartChangeData extends Activity implements View.OnTouchListener
 
 		main_setting = (ImageButton) findViewById(R.id.main_setting);
 		consume_check = (Button) findViewById(R.id.consume_check);
+		publicBuy = (Button) findViewById(R.id.menu_publicBuy_tv);
+		dataStat = (Button) findViewById(R.id.menu_dataStat_tv);
 	}
 
 	@Override

@@ -1,0 +1,23 @@
+package com.dalnotro.utils;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5 编码
+ */
+public class EncoderUtils {
+
+	/** 小写十六进制 MD5 */
+	public static String GetMD5Code(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

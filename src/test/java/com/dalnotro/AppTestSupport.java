@@ -1,0 +1,65 @@
+package com.dalnotro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalnotro.stub.BackendServer;
+import com.dalnotro.utils.LocalStorage;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Joins a test to the backend stand-in: starts it once, points the app's HTTP clients at it
+ * through the JVM's proxy setting, and lets a test wait for work done off the main thread.
+ */
+public class AppTestSupport {
+
+	private static BackendServer server;
+
+	/** The running stand-in, with fresh state from its seed for each call. */
+	public static BackendServer server() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = BackendServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		resetStorage();
+		return server;
+	}
+
+	/** LocalStorage keeps its preferences in statics; bind them to this test's application. */
+	public static void resetStorage() throws Exception {
+		Field prefs = LocalStorage.class.getDeclaredField("sDefaultPreferences");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		LocalStorage.mApplication = (FDiningApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Stores what a successful login stores, for screens behind the login. */
+	public static void loggedIn(String suppliersId, String departId) throws Exception {
+		LocalStorage storage = LocalStorage.getInstance();
+		storage.put(LocalStorage.SUPPLIERS_ID, suppliersId);
+		storage.put(LocalStorage.DEPART_ID, departId);
+		storage.put(LocalStorage.IS_LOGGED, "1");
+	}
+
+	/** Runs the main looper until the condition holds, for at most 15 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 15 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
