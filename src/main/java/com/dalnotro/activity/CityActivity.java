@@ -22,23 +22,46 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 选择城市：id 存入 application，名字以 CITY_NAME 返回。
+ * 选择城市：id 存入 application，名字以 CITY_NAME 返回。FreeOrderActivity 以同样方式选择免单类型。
  */
 public class CityActivity extends Activity {
 	public static final String CITY_NAME = "city_name";
-	private FDiningApplication mApplication;
+	protected FDiningApplication mApplication;
 	private List<String> idList = new ArrayList<String>();
 	private ArrayAdapter<String> mAdapter;
+	private final int layoutId, listId;
+	private final String title;
+
+	public CityActivity() {
+		this(R.layout.activity_city, R.id.city_list, "选择城市");
+	}
+
+	protected CityActivity(int layoutId, int listId, String title) {
+		this.layoutId = layoutId;
+		this.listId = listId;
+		this.title = title;
+	}
+
+	/** 请求列表数据 */
+	protected String load() {
+		return mApplication.getNetApi().City();
+	}
+
+	/** 存储选中的 id，返回结果的键 */
+	protected String choose(String id) {
+		mApplication.setCityId(id);
+		return CITY_NAME;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_city);
+		setContentView(layoutId);
 		mApplication = FDiningApplication.getFDiningApplication();
 		ImageView left = (ImageView) findViewById(R.id.title_bar_left);
 		TextView center = (TextView) findViewById(R.id.title_bar_center);
 		left.setVisibility(View.VISIBLE);
-		center.setText("选择城市");
+		center.setText(title);
 		center.setTextColor(Color.WHITE);
 		center.setVisibility(View.VISIBLE);
 		left.setOnClickListener(new View.OnClickListener() {
@@ -48,14 +71,14 @@ public class CityActivity extends Activity {
 			}
 		});
 		mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		ListView listView = (ListView) findViewById(R.id.city_list);
+		ListView listView = (ListView) findViewById(listId);
 		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mApplication.setCityId(idList.get(position));
+				String key = choose(idList.get(position));
 				Intent intent = new Intent();
-				intent.putExtra(CITY_NAME, mAdapter.getItem(position));
+				intent.putExtra(key, mAdapter.getItem(position));
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -67,7 +90,7 @@ public class CityActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				return mApplication.getNetApi().City();
+				return load();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -1,91 +1,25 @@
 package com.dalnotro.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * 选择免单类型：id 存入 application，名字以 FREE_TYPE 返回。
  */
-public class FreeOrderActivity extends Activity {
+public class FreeOrderActivity extends CityActivity {
 	public static final String FREE_TYPE = "free_type";
-	private FDiningApplication mApplication;
-	private List<String> idList = new ArrayList<String>();
-	private ArrayAdapter<String> mAdapter;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_free_order);
-		mApplication = FDiningApplication.getFDiningApplication();
-		ImageView left = (ImageView) findViewById(R.id.title_bar_left);
-		TextView center = (TextView) findViewById(R.id.title_bar_center);
-		left.setVisibility(View.VISIBLE);
-		center.setText("免单类型");
-		center.setTextColor(Color.WHITE);
-		center.setVisibility(View.VISIBLE);
-		left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		ListView listView = (ListView) findViewById(R.id.order_list);
-		listView.setAdapter(mAdapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mApplication.setTypeId(idList.get(position));
-				Intent intent = new Intent();
-				intent.putExtra(FREE_TYPE, mAdapter.getItem(position));
-				setResult(RESULT_OK, intent);
-				finish();
-			}
-		});
-		new FreeOrderTask().execute();
+	public FreeOrderActivity() {
+		super(R.layout.activity_free_order, R.id.order_list, "免单类型");
 	}
 
-	private class FreeOrderTask extends AsyncTask<Void, Void, String> {
-		@Override
-		protected String doInBackground(Void... params) {
-			try {
-				return mApplication.getNetApi().FreeOrder();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
+	@Override
+	protected String load() {
+		return mApplication.getNetApi().FreeOrder();
+	}
 
-		@Override
-		protected void onPostExecute(String result) {
-			try {
-				JSONArray list = new JSONObject(result).getJSONArray("result");
-				for (int i = 0; i < list.length(); i++) {
-					idList.add(list.getJSONObject(i).getString("id"));
-					mAdapter.add(list.getJSONObject(i).getString("name"));
-				}
-			} catch (Exception e) {
-				// 请求失败时列表为空
-				e.printStackTrace();
-			}
-		}
+	@Override
+	protected String choose(String id) {
+		mApplication.setTypeId(id);
+		return FREE_TYPE;
 	}
 }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -142,7 +144,15 @@ public class NewScreensTest {
 	}
 
 	@Test
-	public void pickedGalleryPhotoComesBackAsAFilePath() throws Exception {
+	public void shotOrPickedPhotoComesBackAsAFilePath() throws Exception {
+		SelectPicActivity shoot = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+		shoot.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(shoot).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(shoot).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));
+		assertEquals(6, BitmapFactory.decodeFile(shadowOf(shoot).getResultIntent().getStringExtra("photo_path")).getWidth());
+
 		SelectPicActivity select = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
 		select.findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(select).getNextStartedActivity();
