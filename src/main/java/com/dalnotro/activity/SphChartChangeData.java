@@ -130,6 +130,7 @@ public class SphChartChangeData extends Activity implements View.OnTouchListener
 		// 生成图表,直方图
 		gv = ChartFactory.getBarChartView(this, ds, render, BarChart.Type.DEFAULT);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+		ll.addView(gv, 0);
 		ll.setOnTouchListener(this);
 		// onDown returns false, so the detector does not claim ACTION_DOWN. Being long-clickable
 		// makes the layout consume the down event itself, so the MOVE and UP events still reach

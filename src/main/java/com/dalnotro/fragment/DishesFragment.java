@@ -52,8 +52,7 @@ public class DishesFragment extends Fragment {
 	private String mBusinessName;
 	/**
 	 * Radio state is kept as "1"/"0" strings and sent as-is. Meals default to "1" and status to
-	 * "0" until a radio changes them. The status group is never set from loaded data, so it stays
-	 * "0" unless the user picks otherwise.
+	 * "0" until a radio changes them; the loaded data sets all four groups.
 	 */
 	public String breakId = "1";
 	public String lunchId = "1";
@@ -267,7 +266,7 @@ public class DishesFragment extends Fragment {
 					EtGoodsName.setText(dishes.getDishes_name());
 					EtBusinessName.setText(dishes.getBusiness_des());
 					// Any value other than 1 selects the second radio. Calling setChecked fires
-					// DishGroupListener, so breakId, lunchId and supperId follow the loaded data.
+					// DishGroupListener, so the four ids follow the loaded data.
 					if(dishes.getBreakfast_has() == 1){
 						bfirst.setChecked(true);
 					}else{
@@ -292,6 +291,7 @@ public class DishesFragment extends Fragment {
 					EtSnum.setText(dishes.getSupper_num());
 					EtStime.setText(dishes.getSupper_time());
 					EtSdes.setText(dishes.getSupper_des());
+					(dishes.getOrder_ok() == 1 ? statusis : statusnot).setChecked(true);
 				}
 			} catch (JSONException e) {
 				// JSON errors are only printed. Fields set before the error keep their new values.

@@ -339,7 +339,6 @@ public class UserFragment extends Fragment {
 				NetworkBean responseData = null;
 				try {
 					localStorage = LocalStorage.getInstance();
-					mImageLoader = new ImageFetcher(getActivity());
 					mId=localStorage.getString("suppliers_id");
 					mApplication = FDiningApplication.getFDiningApplication();
 					responseData = mApplication.getNetApi().UserData(mId);

@@ -74,9 +74,11 @@ public class NetworkLayerTest {
 		String code = phoneCode("13900000009");
 		assertEquals("10091", register("newshop", "Li", "010-1234567", "13900000009", "0" + code));
 		assertEquals("10094", register("shop1", "Li", "010-1234567", "13900000009", code));
-		assertEquals("10096", register("newshop", "Li", "010-1234567", "13800000001", phoneCode("13800000001")));
+		assertEquals("10096", api.GetPhoneCode("13800000001").getCode());
 		assertEquals("19030", register("newshop", "", "010-1234567", "13900000009", code));
 		assertEquals("10020", register("newshop", "Li", "010-1234567", "13900000009", code));
+		// a mobile taken since its code was sent
+		assertEquals("10096", register("othershop", "Li", "010-1234567", "13900000009", code));
 		// the new supplier waits for review
 		assertLoginFails("newshop", "abc123", "10030");
 	}
