@@ -1,8 +1,10 @@
 package com.dalnotro.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
@@ -10,6 +12,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +51,20 @@ public class BaiduMapActivity extends Activity implements LocationListener {
 		TvTips = (TextView) findViewById(R.id.location_tips);
 		TvTips.setText("正在定位...");
 		mGeocoder = new Geocoder(this, Locale.CHINA);
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			// 运行时申请定位权限, 结果见 onRequestPermissionsResult
+			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 1);
+		} else {
+			locate();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		locate();
+	}
+
+	private void locate() {
 		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
 			Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

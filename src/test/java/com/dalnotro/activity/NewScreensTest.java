@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +130,11 @@ public class NewScreensTest {
 		Address address = new Address(Locale.CHINA);
 		address.setAddressLine(0, "北京市朝阳区示例路1号");
 		shadowOf(map.mGeocoder).setFromLocation(Arrays.asList(address));
+		// the screen asks for the location permission first
+		ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+		shadowOf(map.getApplication()).grantPermissions(asked.requestedPermissions);
+		map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(39.92);
 		location.setLongitude(116.46);
