@@ -94,6 +94,7 @@ public class LoginRegisterTest {
 		waitFor(() -> a.isFinishing());
 		assertEquals(HomeActivity.class.getName(), started());
 		assertEquals("1", LocalStorage.getInstance().getString("suppliers_id"));
+		assertEquals("1", LocalStorage.getInstance().getString(LocalStorage.IS_LOGGED));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import com.dalnotro.AppTestSupport;
 import com.dalnotro.FDiningApplication;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.stub.BackendServer;
-import com.dalnotro.utils.LocalStorage;
 
 import java.util.List;
 
@@ -55,18 +54,6 @@ public class NetworkLayerTest {
 
 	private String register(String name, String contact, String tel, String mobile, String code) {
 		return api.register(name, "abc123", "Shop", contact, tel, mobile, code, "acct").getCode();
-	}
-
-	@Test
-	public void loginOutcomes() throws Exception {
-		assertLoginFails("nobody", "123456", "10010");
-		assertLoginFails("shop1", "wrong", "10090");
-		assertLoginFails("shop2", "123456", "10030");
-		assertEquals("", LocalStorage.getInstance().getString("is_logged"));
-
-		assertEquals("ok", login("shop1", "123456")[0]);
-		assertEquals("1", LocalStorage.getInstance().getString("suppliers_id"));
-		assertEquals("1", LocalStorage.getInstance().getString("is_logged"));
 	}
 
 	@Test
