@@ -3,13 +3,16 @@ package com.dalnotro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.dalnotro.activity.LoginActivity;
 import com.dalnotro.stub.BackendServer;
 import com.dalnotro.utils.LocalStorage;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -46,6 +49,17 @@ public class AppTestSupport {
 		storage.put(LocalStorage.SUPPLIERS_ID, suppliersId);
 		storage.put(LocalStorage.DEPART_ID, departId);
 		storage.put(LocalStorage.IS_LOGGED, "1");
+	}
+
+	/** Logs in as shop1 on the login screen, as a user does, and takes the home screen it opens. */
+	public static void logInOnScreen() throws Exception {
+		LocalStorage.getInstance().put(LocalStorage.IS_LOGGED, "0");
+		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) a.findViewById(R.id.user_name_input)).setText("shop1");
+		((TextView) a.findViewById(R.id.user_password_input)).setText("123456");
+		a.findViewById(R.id.login_button).performClick();
+		waitFor(() -> a.isFinishing());
+		shadowOf(a).getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 15 s. */

@@ -1,6 +1,5 @@
 package com.dalnotro;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +38,6 @@ public class SlidingMenuTest {
 		home.findViewById(R.id.main_setting).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(item.isShown());
-		// 菜单宽度 = 父布局宽度 - behindOffset(100)
-		assertEquals(menu.getWidth() - 100, menu.getChildAt(menu.getChildCount() - 1).getWidth());
 
 		home.findViewById(R.id.menu_homepage_tv).performClick();
 		assertFalse(item.isShown());

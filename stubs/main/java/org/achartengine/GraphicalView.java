@@ -33,11 +33,19 @@ public class GraphicalView extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(mRenderer.getMarginsColor());
 		mPaint.setColor(mRenderer.getXLabelsColor());
-		mPaint.setTextSize(mRenderer.getLabelsTextSize());
+		mPaint.setTextAlign(Paint.Align.CENTER);
+		float size = mRenderer.getLabelsTextSize();
 		double span = mRenderer.getXAxisMax() - mRenderer.getXAxisMin();
+		// a line wider than the room one unit of x has is drawn smaller, so that labels do not overlap
+		float room = (float) (getWidth() / span) * 0.95f;
 		for (Map.Entry<Double, String> label : mRenderer.getXTextLabels().entrySet()) {
 			float x = (float) ((label.getKey() - mRenderer.getXAxisMin()) / span * getWidth());
-			canvas.drawText(label.getValue(), x, getHeight() - mPaint.getTextSize(), mPaint);
+			String[] lines = label.getValue().split("\n");
+			for (int i = 0; i < lines.length; i++) {
+				mPaint.setTextSize(size);
+				mPaint.setTextSize(size * Math.min(1, room / mPaint.measureText(lines[i])));
+				canvas.drawText(lines[i], x, getHeight() - (lines.length - i) * size, mPaint);
+			}
 		}
 	}
 }

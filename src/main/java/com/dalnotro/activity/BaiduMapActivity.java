@@ -85,6 +85,13 @@ public class BaiduMapActivity extends Activity implements LocationListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开后不再接收迟到的定位
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 		new AddressTask().execute(location);
 	}

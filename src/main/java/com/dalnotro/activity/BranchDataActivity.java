@@ -60,6 +60,14 @@ public class BranchDataActivity extends Activity {
         TvRight.setOnClickListener(BranchListener);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from adding a branch: list them anew.
+        mAdapter.clear();
+        new BranchListTask().execute();
+    }
+
     private View.OnClickListener BranchListener = new View.OnClickListener() {
 
         @Override

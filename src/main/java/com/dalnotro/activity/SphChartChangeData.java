@@ -163,6 +163,14 @@ public class SphChartChangeData extends Activity implements View.OnTouchListener
 				startActivity(intent);
 				Log.d("jump", "here3");
 				break;
+			case R.id.menu_publicBuy_tv:
+				intent.setClass(SphChartChangeData.this, RushingBuyActivity.class);
+				startActivity(intent);
+				break;
+			case R.id.menu_dataStat_tv:
+				intent.setClass(SphChartChangeData.this, StatisticsActivity.class);
+				startActivity(intent);
+				break;
 			case R.id.menu_aboutus_tv:
 				Log.d("jump", "here");
 				intent.setClass(SphChartChangeData.this, AboutUsActivity.class);

@@ -74,6 +74,7 @@ public class Authorizer {
 											.optString("depart_id");
 									localStorage.put("depart_id", depart_id);
 									localStorage.put("is_logged", "1");
+									localStorage.put(LocalStorage.CURRENTWEEK, "0");
 									System.out.println("\u951f\u77eb\u7889\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7:suppliers_name="
 											+ suppliers_name
 											+ "suppliers_id="

@@ -230,7 +230,7 @@ public class HomeStatisticsTest {
 
 	@Test
 	public void weeklyChartFlingLoadsTheWeekThenGoesHome() throws Exception {
-		storage.put("current_week", "0");
+		AppTestSupport.logInOnScreen();
 		SphChartChangeData a = Robolectric.buildActivity(SphChartChangeData.class, new Intent()).setup().get();
 		LinearLayout ll = (LinearLayout) a.findViewById(R.id.ll);
 		assertTrue(ll.getChildAt(0) instanceof GraphicalView && ll.getChildAt(0).isShown());

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -76,6 +77,7 @@ public class LoginRegisterTest {
 	public void loginOutcomesAndAccountStatus() throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(View.GONE, a.findViewById(R.id.title_bar_left).getVisibility());
 		login(a, "", "123456", "用户名不能为空");
 		login(a, "shop1", "", "密码不能为空");
 		login(a, "nobody", "123456", "用户名错误");

@@ -19,7 +19,6 @@ import com.dalnotro.AppTestSupport;
 import com.dalnotro.R;
 import com.dalnotro.fragment.UserFragment;
 import com.dalnotro.fragment.UserModifyPwdFragment;
-import com.dalnotro.utils.LocalStorage;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J9, J12, J13-J16, J18: the screens the home menu opens and those nothing started before. */
@@ -108,9 +108,13 @@ public class NewScreensBTest {
 
 	@Test
 	public void aRegisteredBranchIsListed() throws Exception {
-		BranchDataActivity a = Robolectric.buildActivity(BranchDataActivity.class, new Intent()).setup().get();
+		ActivityController<BranchDataActivity> c = Robolectric.buildActivity(BranchDataActivity.class, new Intent()).setup();
+		final BranchDataActivity a = c.get();
+		final ListView list = (ListView) a.findViewById(R.id.branch_list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
 		a.findViewById(R.id.title_bar_right).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
+		c.pause().stop();
 		final BranchRegisterActivity r = Robolectric.buildActivity(BranchRegisterActivity.class, next).setup().get();
 		int[] fields = { R.id.branch_name_input, R.id.branch_tel_input, R.id.branch_address_input, R.id.branch_account_input,
 				R.id.branch_pwd_input, R.id.branch_confirm_input };
@@ -124,24 +128,23 @@ public class NewScreensBTest {
 				return r.isFinishing();
 			}
 		});
-		final ListView list = (ListView) Robolectric.buildActivity(BranchDataActivity.class, new Intent()).setup().get()
-				.findViewById(R.id.branch_list);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 2;
-			}
-		});
+		// back on the list, which shows the new branch
+		c.restart().start().resume();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("目前开设分店数:2", ((TextView) a.findViewById(R.id.branch_num)).getText().toString());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("示例餐厅三店", ((TextView) row.findViewById(R.id.branch_item_name)).getText().toString());
 	}
 
 	@Test
 	public void weeklyChartStartsAndItsMenuWorks() throws Exception {
-		LocalStorage.getInstance().put("current_week", "0");
+		AppTestSupport.logInOnScreen();
 		SphChartChangeData a = Robolectric.buildActivity(SphChartChangeData.class, new Intent()).setup().get();
-		a.findViewById(R.id.menu_modify_tv).performClick();
-		assertEquals(DataModifyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(a.findViewById(R.id.menu_publicBuy_tv).performClick());
-		assertTrue(a.findViewById(R.id.menu_dataStat_tv).performClick());
+		int[] items = { R.id.menu_modify_tv, R.id.menu_publicBuy_tv, R.id.menu_dataStat_tv };
+		Class<?>[] screens = { DataModifyActivity.class, RushingBuyActivity.class, StatisticsActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			a.findViewById(items[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

@@ -19,6 +19,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +150,19 @@ public class NewScreensTest {
 		FDiningApplication app = FDiningApplication.getFDiningApplication();
 		assertEquals("116.46", app.getXpoint());
 		assertEquals("39.92", app.getYpoint());
+		assertEquals("北京市朝阳区示例路1号", app.getAddress());
+
+		// a screen left before its fix: the late fix sets nothing
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		ActivityController<BaiduMapActivity> left = Robolectric.buildActivity(BaiduMapActivity.class).setup();
+		address.setAddressLine(0, "北京市海淀区示例路9号");
+		shadowOf(left.get().mGeocoder).setFromLocation(Arrays.asList(address));
+		left.pause().stop().destroy();
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		assertEquals("北京市朝阳区示例路1号", app.getAddress());
 	}
 
