@@ -30,7 +30,7 @@ public class SlidingMenuTest {
 	@Test
 	public void settingButtonShowsMenuAndHomeItemHidesIt() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		SlidingMenu menu = (SlidingMenu) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0) instanceof SlidingMenu);
 		View item = home.findViewById(R.id.menu_modify_tv);
 		assertTrue(home.findViewById(R.id.lv_order_list).isShown());
 		assertFalse(item.isShown());

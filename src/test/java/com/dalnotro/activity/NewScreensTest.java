@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +141,8 @@ public class NewScreensTest {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(39.92);
 		location.setLongitude(116.46);
-		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		ShadowLocationManager manager = shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE));
+		manager.simulateLocation(location);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.isFinishing();
@@ -153,12 +155,12 @@ public class NewScreensTest {
 		assertEquals("北京市朝阳区示例路1号", app.getAddress());
 
 		// a screen left before its fix: the late fix sets nothing
-		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		ActivityController<BaiduMapActivity> left = Robolectric.buildActivity(BaiduMapActivity.class).setup();
 		address.setAddressLine(0, "北京市海淀区示例路9号");
 		shadowOf(left.get().mGeocoder).setFromLocation(Arrays.asList(address));
 		left.pause().stop().destroy();
-		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		manager.simulateLocation(location);
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
