@@ -11,6 +11,7 @@ import com.dalnotro.cache.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -51,7 +52,8 @@ public class FDiningApplication extends Application {
     private PackageInfo mInfo;
 
     /**
-     * Activities registered through addActivity. exit() finishes all of them together.
+     * Activities registered through addActivity, less those closed since. exit() finishes all of
+     * them together.
      */
     private List<Activity> activityList = new LinkedList<Activity>();
 
@@ -336,6 +338,13 @@ public class FDiningApplication extends Application {
     }
 
     public void addActivity(Activity activity) {
+        // 已关闭或因配置变化重建的页面不再保留
+        for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+            Activity old = it.next();
+            if (old.isFinishing() || old.isChangingConfigurations()) {
+                it.remove();
+            }
+        }
         activityList.add(activity);
     }
 

@@ -2,6 +2,7 @@ package com.dalnotro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -9,8 +10,15 @@ import com.dalnotro.activity.LoginActivity;
 import com.dalnotro.stub.BackendServer;
 import com.dalnotro.utils.LocalStorage;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 public class AppTestSupport {
 
 	private static BackendServer server;
+	private static HttpServer replying;
 
 	/** The running stand-in, with fresh state from its seed for each call. */
 	public static BackendServer server() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		if (replying != null) {
+			replying.stop(0);
+			replying = null;
 		}
 		server = BackendServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -60,6 +73,36 @@ public class AppTestSupport {
 		a.findViewById(R.id.login_button).performClick();
 		waitFor(() -> a.isFinishing());
 		shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Points the app at a server that answers every request with this body, as a broken backend does. */
+	public static void replying(String body) throws IOException {
+		final byte[] out = body.getBytes(StandardCharsets.UTF_8);
+		if (replying != null) {
+			replying.stop(0);
+		}
+		replying = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		replying.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		replying.start();
+		System.setProperty("http.proxyPort", String.valueOf(replying.getAddress().getPort()));
+	}
+
+	/** Waits till no background task runs, then gives the count of those finished. */
+	public static long tasksDone() throws Exception {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		return pool.getCompletedTaskCount();
+	}
+
+	/** Runs the main looper till count background tasks have finished and handed back their results. */
+	public static void waitForTasks(final long count) throws Exception {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getCompletedTaskCount() >= count);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 15 s. */

@@ -18,6 +18,7 @@ import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.LocalStorage;
+import com.dalnotro.utils.ToastUtil;
 import com.dalnotro.view.dialog.LoadingProgressDialog;
 
 /**
@@ -101,9 +102,12 @@ public class BranchRegisterActivity extends Activity {
                     ShowDialog(BranchRegisterActivity.this, "请确认密码");
                     break;
                 }
-                // Registration runs only when both password fields are equal.
+                // Registration runs only when both password fields are equal; otherwise the user
+                // is told.
                 if (mPwd.equals(mConfirmPwd)) {
                     new BranchRegister().execute();
+                } else {
+                    ShowDialog(BranchRegisterActivity.this, "两次输入的密码不一致");
                 }
                 break;
             default:
@@ -148,11 +152,11 @@ public class BranchRegisterActivity extends Activity {
             if (result != null) {
                 String code = result.getCode();
                 String message=result.getMessage();
-                // Only code "10020" counts as success. It shows the server message and closes the
-                // screen. Any other code, or a null result, leaves the form open without a
-                // message.
+                // Only code "10020" counts as success. It shows the server message as a toast,
+                // which outlives this screen, and closes the screen. Any other code, or a null
+                // result, leaves the form open without a message.
                 if (code.equals("10020")) {
-                    ShowDialog(BranchRegisterActivity.this, message);
+                    ToastUtil.showMessage(message);
                     finish();
                 } 
             }

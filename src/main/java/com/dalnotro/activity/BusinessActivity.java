@@ -20,6 +20,7 @@ import com.dalnotro.R;
 import com.dalnotro.model.Business;
 import com.dalnotro.model.JsonBusiness;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -99,8 +100,17 @@ public class BusinessActivity extends Activity {
                 Type type = new TypeToken<JsonBusiness>() {
                 }.getType();
                 // Parses the whole response into JsonBusiness and copies each entry's name and id
-                // into the two lists.
-                JsonBusiness tempData = gson.fromJson(result, type);
+                // into the two lists. An empty or non-Json reply, or one without a result list,
+                // leaves them empty.
+                JsonBusiness tempData = null;
+                try {
+                    tempData = gson.fromJson(result, type);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (tempData == null || tempData.getResult() == null) {
+                    return;
+                }
                 list = tempData.getResult();
                 for (int i = 0; i < list.size(); i++) {
                     business.add(list.get(i).getName());

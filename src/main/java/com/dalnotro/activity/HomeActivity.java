@@ -198,13 +198,12 @@ public class HomeActivity extends Activity implements View.OnClickListener
 					// A blank or missing score leaves the previous text in currentPoint.
 					if(StringUtils.isNotBlank(score_Amount)){
 						// Dividing by 0.05 multiplies by 20, and abs drops the sign, so a score of
-						// "-3" shows ￥60.0. The score must parse as an int; only JSONException is
-						// caught here.
-						double sales = Math.abs(Integer.valueOf(score_Amount)) / 0.05;
+						// "-3" shows ￥60.0. A score that is not a number leaves the text too.
+						double sales = Math.abs(Double.valueOf(score_Amount)) / 0.05;
 						currentPoint.setText("￥" + String.valueOf(sales));
 					}
 					
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 
 				}

@@ -19,7 +19,9 @@ import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
 import com.dalnotro.model.JsonLocation;
 import com.dalnotro.model.Location;
+import com.dalnotro.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -82,9 +84,15 @@ public class LocationActivity extends Activity{
 			List<Location> locationList = new ArrayList<Location>();
 			Gson gson = new Gson();
 			Type type = new TypeToken<JsonLocation>(){}.getType();
-			JsonLocation tempData = gson.fromJson(result,type);
-			// 请求失败时没有可解析的数据
-			if (tempData == null) {
+			JsonLocation tempData = null;
+			try {
+				tempData = gson.fromJson(result,type);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			// 请求失败、非Json或没有result时没有可解析的数据
+			if (tempData == null || tempData.getResult() == null) {
+				ToastUtil.showMessage(R.string.networkerror);
 				return;
 			}
 			locationList = tempData.getResult();

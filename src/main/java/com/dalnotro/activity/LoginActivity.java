@@ -134,6 +134,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					forward2Home();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
+					showErrorMessage("未知错误,请联系管理员。。。");
 				}
 			}
 
@@ -159,8 +161,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					} else {
 						showErrorMessage("未知错误,请联系管理员。。。");
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
+					// 没有应答(请求失败)或应答不是Json
 					e.printStackTrace();
+					showErrorMessage("未知错误,请联系管理员。。。");
 				}
 
 			}

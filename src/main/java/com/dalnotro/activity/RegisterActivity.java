@@ -294,7 +294,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		protected void onPostExecute(NetworkBean result) {
 			super.onPostExecute(result);
 			loadingProgressDialog.dismiss();
-			// A null result shows nothing after the progress dialog closes.
+			// A null result, a failed request, shows the network error.
 			if (result != null) {
 				String code = result.getCode();
 				// 10020 opens AccountStatusActivity and closes this screen. Each listed code has
@@ -317,6 +317,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				} else {
 					ShowDialog(RegisterActivity.this, "\u6ce8\u518c\u5931\u8d25[" + code + "]");
 				}
+			} else {
+				ShowDialog(RegisterActivity.this, getString(R.string.networkerror));
 			}
 		}
 

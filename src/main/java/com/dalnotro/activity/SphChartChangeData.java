@@ -236,9 +236,12 @@ public class SphChartChangeData extends Activity implements View.OnTouchListener
 			localstorage.put("current_week", String.valueOf(week));
 			handleCurrentWeek = week;
 
+		} else {
+			// 竖直或太短的滑动不换周
+			return false;
 		}
-		// The dialog is not cancelable and is dismissed only in startJump, after both server calls
-		// have succeeded.
+		// The dialog is not cancelable. startJump dismisses it after both server calls have
+		// succeeded; a failed or unusable reply dismisses it and stays on this screen.
 		showProgressDialog("数据加载中...");
 
 		for (int ii = 0; ii < DaysOfWeek.getWeekDate(handleCurrentWeek).size(); ii++) {
@@ -282,13 +285,14 @@ public class SphChartChangeData extends Activity implements View.OnTouchListener
 							sendMessage(GET_SALE_SCORE);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissProgressDialog();
 						}
 
 					}
 
 					@Override
 					public void onAuthFailure(String result) {
-
+						dismissProgressDialog();
 					}
 				});
 		// Returning false reports the fling as not consumed.
@@ -563,8 +567,8 @@ public class SphChartChangeData extends Activity implements View.OnTouchListener
 	 */
 	public void getSaleAndScore() {
 
-		// The result is only logged. Any success leads to START_JUMP, and failure leaves the
-		// screen as it is.
+		// The result is only logged. Any success leads to START_JUMP, and failure closes the
+		// dialog and leaves the screen as it is.
 		Authorizer.Total_SaleAndAmount(new Authorizer.AuthorizeCallback() {
 			@Override
 			public void onAuthSuccess(String result) {
@@ -577,7 +581,7 @@ public class SphChartChangeData extends Activity implements View.OnTouchListener
 
 			@Override
 			public void onAuthFailure(String result) {
-
+				dismissProgressDialog();
 			}
 		});
 	}

@@ -54,6 +54,8 @@ public class ScopeAdapter extends BaseAdapter {
 
         CheckBox checkBox = new CheckBox(mContext);
         checkBox.setText(name);
+        // A box made again for a position shows the state stored for it.
+        checkBox.setChecked(Boolean.TRUE.equals(checkRecord.get(position)));
         checkBox.setOnClickListener(new View.OnClickListener() {
 
             @Override

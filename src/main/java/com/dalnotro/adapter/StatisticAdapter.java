@@ -44,7 +44,7 @@ public class StatisticAdapter extends BaseListAdapter<Statistics> {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		Statistics flag = getItem(position);
-		// Null items and items with a blank memo_1 are not bound.
+		// Null items and items with a blank memo_1 show an empty row.
 		if (flag != null && StringUtils.isNotBlank(flag.getMemo_1())) {
 			mHolder.TvName.setText(flag.getMemo_1().toString());
 			String date = flag.getCreate_time().toString();
@@ -58,6 +58,10 @@ public class StatisticAdapter extends BaseListAdapter<Statistics> {
 			} else {
 				mHolder.TvChange.setText("-" + score);
 			}
+		} else {
+			mHolder.TvName.setText("");
+			mHolder.TvDate.setText("");
+			mHolder.TvChange.setText("");
 		}
 
 		return convertView;

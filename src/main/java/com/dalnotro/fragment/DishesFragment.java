@@ -23,6 +23,7 @@ import com.dalnotro.R;
 import com.dalnotro.activity.TimePickActivity;
 import com.dalnotro.model.Dishes;
 import com.dalnotro.network.model.NetworkBean;
+import com.dalnotro.utils.ToastUtil;
 import com.dalnotro.view.dialog.LoadingProgressDialog;
 
 import org.apache.commons.lang3.StringUtils;
@@ -218,6 +219,10 @@ public class DishesFragment extends Fragment {
 		@Override
 		protected void onPostExecute(NetworkBean result) {
 			super.onPostExecute(result);
+			// 请求期间离开了页面: 没有可显示结果的Activity
+			if (getActivity() == null) {
+				return;
+			}
 			loadingProgressDialog.dismiss();
 			if(result!=null){
 				// Only the code "10020" counts as success; every other code shows the failure
@@ -259,7 +264,7 @@ public class DishesFragment extends Fragment {
 			loadingProgressDialog.dismiss();
 			try {
 				// A null or blank reply, which includes a failed request, leaves the form
-				// unchanged.
+				// unchanged and shows the network error.
 				if (StringUtils.isNotBlank(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					Dishes dishes = new Dishes(jsonObject);
@@ -292,6 +297,8 @@ public class DishesFragment extends Fragment {
 					EtStime.setText(dishes.getSupper_time());
 					EtSdes.setText(dishes.getSupper_des());
 					(dishes.getOrder_ok() == 1 ? statusis : statusnot).setChecked(true);
+				} else {
+					ToastUtil.showMessage(R.string.networkerror);
 				}
 			} catch (JSONException e) {
 				// JSON errors are only printed. Fields set before the error keep their new values.

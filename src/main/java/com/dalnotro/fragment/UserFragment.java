@@ -48,6 +48,7 @@ import com.dalnotro.model.UserData;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.ImageUtils;
 import com.dalnotro.utils.LocalStorage;
+import com.dalnotro.utils.ToastUtil;
 import com.dalnotro.utils.UploadLogo;
 import com.dalnotro.view.dialog.LoadingProgressDialog;
 
@@ -178,7 +179,7 @@ public class UserFragment extends Fragment {
 			Bundle savedInstanceState) {
 		ViewGroup parent = (ViewGroup)mView.getParent();
 		if(parent!=null)
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		return mView;
 	}
 	@Override
@@ -360,7 +361,7 @@ public class UserFragment extends Fragment {
 						UserData userdata = new UserData(jsonObject);
 						
 						if (TextUtils.isEmpty(userdata.getName())) {//商家名称为空
-							EtName.setText("商家名称");
+							EtName.setHint("商家名称");
 						} else {
 							EtName.setText(userdata.getName());
 						}
@@ -418,7 +419,7 @@ public class UserFragment extends Fragment {
 						EtAve.setText(userdata.getAve());
 					}
 					if (StringUtils.isBlank(userdata.getPhone())) {//座机号码为空
-						EtPhone.setText("座机号码");
+						EtPhone.setHint("座机号码");
 					} else {
 						EtPhone.setText(userdata.getPhone());
 					}
@@ -444,6 +445,8 @@ public class UserFragment extends Fragment {
 						string = string.substring(0, string.length() - 1);
 					}
 				 TvRange.setText(string.toString());
+					} else {
+						ToastUtil.showMessage(R.string.networkerror);
 					}
 				
 			
@@ -457,9 +460,9 @@ public class UserFragment extends Fragment {
 				try {
 				JSONObject json = result.getData();
 				mApplication= FDiningApplication.getFDiningApplication();
-				mApplication.setAddress(json.get("address") != null ? json.getString("address") : "");
-				mApplication.setXpoint(json.get("xpoint") != null ? json.getString("xpoint") : "");
-				mApplication.setYpoint(json.get("ypoint") != null ? json.getString("ypoint") : "");
+				mApplication.setAddress(json.opt("address") != null ? json.getString("address") : "");
+				mApplication.setXpoint(json.opt("xpoint") != null ? json.getString("xpoint") : "");
+				mApplication.setYpoint(json.opt("ypoint") != null ? json.getString("ypoint") : "");
 				mApplication.setLogoResult(json.getString("dianpu_logo"));
 				mApplication.setScopeIdList(json.getString("cate_id"));
 				mApplication.setTypeId(json.getString("miandan"));
@@ -522,14 +525,16 @@ public class UserFragment extends Fragment {
 			@Override
 			protected void onPostExecute(NetworkBean result) {
 			super.onPostExecute(result);
+			// 请求期间离开了页面: 没有可显示结果的Activity
+			if (getActivity() == null) {
+				return;
+			}
 			loadingProgressDialog.dismiss();;
-			if (result != null) {
-				if (result.getCode().equals("10020")) {
-					ShowDialog(getActivity(), "修改成功");
-				}
-				else{
-					ShowDialog(getActivity(), "修改失败");
-				}
+			if (result != null && result.getCode().equals("10020")) {
+				ShowDialog(getActivity(), "修改成功");
+			}
+			else{
+				ShowDialog(getActivity(), "修改失败");
 			}
 			}
 	

@@ -91,6 +91,10 @@ public class UserModifyPhoneFragment extends Fragment {
 		@Override
 		protected void onPostExecute(NetworkBean result) {
 			super.onPostExecute(result);
+			// 请求期间离开了页面: 没有可显示结果的Activity
+			if (getActivity() == null) {
+				return;
+			}
 			loadingProgressDialog.dismiss();
 			if(result!=null){
 				// Only "10020" counts as success. A null result shows no dialog at all.

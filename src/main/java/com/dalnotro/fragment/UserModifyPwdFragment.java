@@ -134,6 +134,10 @@ public class UserModifyPwdFragment extends Fragment {
 		@Override
 		protected void onPostExecute(NetworkBean result) {
 			super.onPostExecute(result);
+			// 请求期间离开了页面: 没有可显示结果的Activity
+			if (getActivity() == null) {
+				return;
+			}
 			// The dialog is dismissed before the result is checked, so it also closes when the
 			// result is null.
 			loadingProgressDialog.dismiss();

@@ -261,15 +261,21 @@ public class Authorizer {
 
 									if (authorize != null) {
 										authorize.onAuthSuccess(response);
+										return;
 									}
 
 								
 								} else {
 									authorize.onAuthFailure(response);
+									return;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						}
+						// 空响应或解析失败时通知失败
+						if (authorize != null) {
+							authorize.onAuthFailure(response);
 						}
 					}
 

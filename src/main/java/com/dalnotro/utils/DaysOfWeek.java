@@ -32,8 +32,8 @@ public class DaysOfWeek {
 			ratingDates.add(dayOfWeek);
 		}
 
-		// 周日取下一周的周日，即本周六之后的那一天
-		cal.add(Calendar.DATE, 7);
+		// 周日取本周六之后的那一天
+		cal.add(Calendar.DATE, 1);
 		
 		// 1 is Calendar.SUNDAY, stored as entry 6.
 		cal.set(Calendar.DAY_OF_WEEK, 1);

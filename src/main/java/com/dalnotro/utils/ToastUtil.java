@@ -65,9 +65,9 @@ public class ToastUtil {
                         synchronized (synObj) {
                             if (toast != null) {
                                 toast.setText(toDBC(msg));
+                                toast.setDuration(len);
                             } else {
-                                // Only the first call's context and length are kept; later len
-                                // values are ignored.
+                                // Only the first call's context is kept.
                                 toast = Toast.makeText(act, toDBC(msg), len);
                             }
                             toast.show();
@@ -87,6 +87,7 @@ public class ToastUtil {
                             if (toast != null) {
                                 // setText(int) resolves msg as a string resource id.
                                 toast.setText(msg);
+                                toast.setDuration(len);
                             } else {
                                 toast = Toast.makeText(act, msg, len);
                             }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.dalnotro.AppTestSupport;
 import com.dalnotro.R;
+import com.dalnotro.adapter.StatisticAdapter;
+import com.dalnotro.model.Statistics;
 import com.dalnotro.network.Authorizer;
 import com.dalnotro.stub.BackendServer;
 import com.dalnotro.utils.DaysOfWeek;
@@ -31,8 +33,10 @@ import com.dalnotro.utils.NumsOfDay;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +99,14 @@ public class HomeStatisticsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** A fling on the chart's layout from (x1, y1) to (x2, y2). */
+	private static void fling(View ll, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		ll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		ll.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+		ll.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
 	private static String day(int offset, String pattern) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, offset);
@@ -136,6 +148,14 @@ public class HomeStatisticsTest {
 		more.performClick();
 		waitRows(list, 7 + 1);
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void aScoreWithDecimalsIsShown() throws Exception {
+		AppTestSupport.replying("{\"code\":\"10020\",\"message\":\"ok\",\"result\":{\"suppliers_score\":\"45.5\",\"shop_total\":\"2\"}}");
+		final View screen = Robolectric.buildActivity(HomeActivity.class).setup().get().getWindow().getDecorView();
+		waitFor(() -> text(screen, R.id.currentPoint).startsWith("￥"));
+		assertEquals("￥910.0", text(screen, R.id.currentPoint));
 	}
 
 	@Test
@@ -195,6 +215,12 @@ public class HomeStatisticsTest {
 		assertEquals("会员消费", text(first, R.id.statis_name));
 		assertEquals(day(0, "yyyy-MM-dd"), text(first, R.id.statis_date));
 		assertEquals("+20", text(first, R.id.statis_change));
+		// a row handed again to a record without memo shows none of the record it showed
+		StatisticAdapter adapter = (StatisticAdapter) list.getAdapter();
+		adapter.addAll(Arrays.asList(new Statistics(new JSONObject())));
+		adapter.notifyDataSetChanged();
+		View reused = adapter.getView(3, first, list);
+		assertEquals("", text(reused, R.id.statis_name) + text(reused, R.id.statis_date) + text(reused, R.id.statis_change));
 
 		TextView input = (TextView) a.findViewById(R.id.statis_input);
 		input.requestFocus(); // the first tap focuses the field, which opens the picker
@@ -234,11 +260,12 @@ public class HomeStatisticsTest {
 		SphChartChangeData a = Robolectric.buildActivity(SphChartChangeData.class, new Intent()).setup().get();
 		LinearLayout ll = (LinearLayout) a.findViewById(R.id.ll);
 		assertTrue(ll.getChildAt(0) instanceof GraphicalView && ll.getChildAt(0).isShown());
+		// a vertical fling changes no week and loads nothing
+		fling(ll, 100, 50, 100, 250);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
 		// a leftward fling: one week back
-		long t = SystemClock.uptimeMillis();
-		ll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
-		ll.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 50, 0));
-		ll.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 50, 0));
+		fling(ll, 300, 50, 100, 50);
 		assertEquals("-1", storage.getString("current_week"));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		// week orders, then lookscore, then home
@@ -248,43 +275,67 @@ public class HomeStatisticsTest {
 	}
 
 	@Test
+	public void weeklyChartClosesItsDialogWhenTheWeekDoesNotLoad() throws Exception {
+		AppTestSupport.logInOnScreen();
+		final SphChartChangeData a = Robolectric.buildActivity(SphChartChangeData.class, new Intent()).setup().get();
+		View ll = a.findViewById(R.id.ll);
+		server.stop();
+		fling(ll, 300, 50, 100, 50);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AppTestSupport.replying("{\"code\":\"10020\",\"message\":\"ok\"}"); // no result array
+		fling(ll, 300, 50, 100, 50);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void weekCountsAreTheServersOrderDatesPerDayMondayFirst() throws Exception {
 		int[] offsets = { 0, 0, -1, -2, -3, -5, -9 }; // the seed's order days
-		for (int week = 0; week >= -1; week--) {
-			List<String> days = DaysOfWeek.getWeekDate(week);
-			SimpleDateFormat dots = new SimpleDateFormat("yyyy.MM.dd");
-			Calendar c = Calendar.getInstance();
-			c.setTime(dots.parse(days.get(0)));
-			assertEquals(Calendar.MONDAY, c.get(Calendar.DAY_OF_WEEK));
-			int[] expected = new int[7];
-			for (int j = 0; j < 7; j++) {
-				assertEquals(dots.format(c.getTime()), days.get(j));
-				c.add(Calendar.DATE, 1);
-				for (int off : offsets) {
-					expected[j] += day(off, "yyyy.MM.dd").equals(days.get(j)) ? 1 : 0;
-				}
-			}
-			// as the fling asks: first to last day, dotted dates turned into dashes
-			final String[] reply = new String[1];
-			Authorizer.Weeks_order(days.get(0).replace(".", "-"), days.get(6).replace(".", "-"), new Authorizer.AuthorizeCallback() {
-				public void onAuthSuccess(String r) {
-					reply[0] = r;
-				}
+		Locale given = Locale.getDefault();
+		// a week that starts on Sunday, then one that starts on Monday
+		for (Locale locale : new Locale[] { Locale.US, Locale.GERMANY }) {
+			Locale.setDefault(locale);
+			try {
+				for (int week = 0; week >= -1; week--) {
+					List<String> days = DaysOfWeek.getWeekDate(week);
+					SimpleDateFormat dots = new SimpleDateFormat("yyyy.MM.dd");
+					Calendar c = Calendar.getInstance();
+					c.setTime(dots.parse(days.get(0)));
+					assertEquals(Calendar.MONDAY, c.get(Calendar.DAY_OF_WEEK));
+					int[] expected = new int[7];
+					for (int j = 0; j < 7; j++) {
+						assertEquals(dots.format(c.getTime()), days.get(j));
+						c.add(Calendar.DATE, 1);
+						for (int off : offsets) {
+							expected[j] += day(off, "yyyy.MM.dd").equals(days.get(j)) ? 1 : 0;
+						}
+					}
+					// as the fling asks: first to last day, dotted dates turned into dashes
+					final String[] reply = new String[1];
+					Authorizer.Weeks_order(days.get(0).replace(".", "-"), days.get(6).replace(".", "-"), new Authorizer.AuthorizeCallback() {
+						public void onAuthSuccess(String r) {
+							reply[0] = r;
+						}
 
-				public void onAuthFailure(String r) {
+						public void onAuthFailure(String r) {
+						}
+					});
+					waitFor(new Callable<Boolean>() {
+						public Boolean call() {
+							return reply[0] != null;
+						}
+					});
+					JSONArray result = new JSONObject(reply[0]).getJSONArray("result");
+					String[] dates = new String[result.length()];
+					for (int i = 0; i < dates.length; i++) {
+						dates[i] = result.getString(i);
+					}
+					assertArrayEquals(expected, NumsOfDay.getCount(dates, week));
 				}
-			});
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return reply[0] != null;
-				}
-			});
-			JSONArray result = new JSONObject(reply[0]).getJSONArray("result");
-			String[] dates = new String[result.length()];
-			for (int i = 0; i < dates.length; i++) {
-				dates[i] = result.getString(i);
+			} finally {
+				Locale.setDefault(given);
 			}
-			assertArrayEquals(expected, NumsOfDay.getCount(dates, week));
 		}
 	}
 }

@@ -106,10 +106,12 @@ public class LoginRegisterTest {
 		assertEquals(HomeActivity.class.getName(), started());
 
 		LocalStorage.getInstance().put(LocalStorage.IS_LOGGED, "0");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertFalse(a.isFinishing());
+		server.stop(); // no reply
+		login(a, "shop1", "123456", "未知错误,请联系管理员。。。");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		login(a, "shop1", "123456", "网络连接错误");
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,27 @@ public class ProfileTest {
 		assertEquals("上海 浦东新区 陆家嘴 优惠店 09:30-21:00 0",
 				join(u.getCity(), u.getLocation(), u.getBusiness(), u.getFreetype(), u.getRange(), u.getDiscountType()));
 		assertEquals("2 21 211 2,4", join(saved.get("city_id"), saved.get("pid"), saved.get("shangquan_id"), saved.get("cate_id")));
+
+		// an empty landline loads as a hint, and saving again keeps it empty
+		type(a, R.id.modify_phone, "");
+		assertEquals("修改成功", submit(a, R.id.modify_bt_save));
+		assertEquals("修改成功", submit(open(0), R.id.modify_bt_save));
+		assertEquals("", api.UserData("1").getData().getString("tel"));
+	}
+
+	@Test
+	public void areaListsStayEmptyOnAnUnusableReply() throws Exception {
+		FDiningApplication.getFDiningApplication().setCityId("1");
+		FDiningApplication.getFDiningApplication().setLocationId("11");
+		for (String body : new String[] { "", "<html>error</html>", "{\"code\":\"10020\",\"message\":\"ok\"}" }) {
+			AppTestSupport.replying(body);
+			long done = AppTestSupport.tasksDone();
+			Activity business = Robolectric.buildActivity(BusinessActivity.class).setup().get();
+			Activity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+			AppTestSupport.waitForTasks(done + 2);
+			assertEquals(0, ((ListView) business.findViewById(R.id.business)).getCount());
+			assertEquals(0, ((ListView) location.findViewById(R.id.location)).getCount());
+		}
 	}
 
 	@Test
@@ -172,14 +194,36 @@ public class ProfileTest {
 		assertEquals("10090", login("123456"));
 	}
 
+	@Test
+	public void leavingATabWhileItsRequestRunsShowsNoResult() throws Exception {
+		int[] submits = { R.id.modify_bt_save, R.id.baichi_modify_or_save, R.id.setting_change_submit, R.id.setting_pwd_submit };
+		for (int tab = 0; tab < submits.length; tab++) {
+			ActivityController<DataModifyActivity> c = opened(tab);
+			if (tab == 2) {
+				type(c.get(), R.id.setting_code_input, "1"); // the phone is changed only with a code
+			}
+			long done = AppTestSupport.tasksDone();
+			synchronized (server) { // the reply waits till the screen is gone
+				c.get().findViewById(submits[tab]).performClick();
+				c.pause().stop().destroy();
+			}
+			AppTestSupport.waitForTasks(done + 1);
+			assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.rush_success));
+		}
+	}
+
 	/** Opens DataModifyActivity from the home menu, shows the tab, waits till it is loaded. */
 	private static DataModifyActivity open(int tab) throws Exception {
+		return opened(tab).get();
+	}
+
+	private static ActivityController<DataModifyActivity> opened(int tab) throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.menu_modify_tv).performClick();
-		DataModifyActivity a = Robolectric.buildActivity(DataModifyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+		ActivityController<DataModifyActivity> c = Robolectric.buildActivity(DataModifyActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		((TabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(tab);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		return a;
+		return c;
 	}
 
 	/** Clicks the view and builds the screen it started. */

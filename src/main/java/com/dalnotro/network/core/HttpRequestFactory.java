@@ -34,7 +34,7 @@ public class HttpRequestFactory {
 		String tempParams = toEntityJson(params);
 
 		// 参数为空时不构造请求体
-		if (params == null) {
+		if (tempParams == null) {
 			params = new HashMap<String, Object>();
 			Log.d(TAG, "the params is null");
 		} else {

@@ -202,7 +202,7 @@ public class NetworkApiImpl implements NetworkApi {
 			if (jsonArray != null) {
 				return jsonArray.get(0).toString();
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		NetworkBean info = new NetworkBean(json);
