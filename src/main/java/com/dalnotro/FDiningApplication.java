@@ -26,7 +26,7 @@ public class FDiningApplication extends Application {
      * Set in onCreate so static callers can reach the running instance without a Context.
      */
     private static FDiningApplication mApplication;
-    private NetworkApi mNetwokApi;
+    private NetworkApi mNetworkApi;
     private String logoName;
     /**
      * The fields below are staging values. One screen stores them through the setters and a later
@@ -63,7 +63,7 @@ public class FDiningApplication extends Application {
         // Stored first, so getFDiningApplication returns this instance from here on.
         mApplication = this;
         // Single shared network object, handed out by getNetApi to every screen.
-        mNetwokApi = new NetworkApiImpl();
+        mNetworkApi = new NetworkApiImpl();
         // If the lookup throws, mInfo stays null and only the exception is logged. The version
         // getters read it directly.
         try {
@@ -99,7 +99,7 @@ public class FDiningApplication extends Application {
      * @return
      */
     public NetworkApi getNetApi() {
-        return mNetwokApi;
+        return mNetworkApi;
     }
 
     /**
@@ -363,7 +363,7 @@ public class FDiningApplication extends Application {
     public String toString() {
         // Dumps every staging field plus the package info and the registered activities, for
         // logging.
-        return "FDiningApplication [mNetwokApi=" + mNetwokApi + ", logoName=" + logoName + ", scopeIdList="
+        return "FDiningApplication [mNetworkApi=" + mNetworkApi + ", logoName=" + logoName + ", scopeIdList="
                 + scopeIdList + ", typeId=" + typeId + ", cityId=" + cityId + ", locationId=" + locationId
                 + ", businessId=" + businessId + ", uploadResult=" + uploadResult + ", logoResult=" + logoResult
                 + ", licenseResult=" + licenseResult + ", permitResult=" + permitResult + ", xpoint=" + xpoint

@@ -115,12 +115,12 @@ public class BranchDataActivity extends Activity {
                 try {
                     // A missing or non-array "list" throws JSONException, which is caught below,
                     // so the label keeps its placeholder.
-                    JSONArray mList = result.getData().getJSONArray("list");
+                    JSONArray branchArray = result.getData().getJSONArray("list");
                     List<Branch> mData = new ArrayList<Branch>();
-                    if (mList != null) {
-                        for (int i = 0; i < mList.length(); i++) {
-                            Branch mLists = new Branch(mList.getJSONObject(i));
-                            mData.add(mLists);
+                    if (branchArray != null) {
+                        for (int i = 0; i < branchArray.length(); i++) {
+                            Branch branch = new Branch(branchArray.getJSONObject(i));
+                            mData.add(branch);
                         }
                         // addAll appends to the adapter. Running this task again would list each
                         // branch twice.

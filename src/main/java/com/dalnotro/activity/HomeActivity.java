@@ -121,7 +121,7 @@ public class HomeActivity extends Activity implements View.OnClickListener
 		
 		// The order list is loaded first so the footer exists before any MSG_SHOW_LOADMORE is
 		// handled.
-		loadOrderListDate();
+		loadOrderListData();
 		 
 		// 获得消费笔数和可提现金额
 		getSaleAndScore();
@@ -131,7 +131,7 @@ public class HomeActivity extends Activity implements View.OnClickListener
 		setOnClick();
 	}
 	
-	private void loadOrderListDate() {
+	private void loadOrderListData() {
 		orderAdapter = new OrderAdapter(this);
 		mList = (ListView) findViewById(R.id.lv_order_list);
 		new OrderListTask(this, orderAdapter, page, handler).execute();

@@ -35,13 +35,13 @@ public class BranchAdapter extends BaseListAdapter<Branch> {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        Branch flag = getItem(position);
+        Branch item = getItem(position);
         // A null item or field is printed and skipped. Any field not yet set keeps the text the
         // row already had.
         try {
-            mHolder.TvName.setText(flag.getName());
-            mHolder.TvPhone.setText(flag.getPhone());
-            mHolder.TvAddress.setText(flag.getAddress());
+            mHolder.TvName.setText(item.getName());
+            mHolder.TvPhone.setText(item.getPhone());
+            mHolder.TvAddress.setText(item.getAddress());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -39,13 +39,13 @@ public class HistoryAdapter extends BaseListAdapter<RushHistory> {
         } else {
             mHolder = (ViewHolder) convertView.getTag();
         }
-        RushHistory flag = getItem(position);
+        RushHistory item = getItem(position);
         // Logs every bind. A null item throws here, before any text is set.
         Log.d("Adapter", getItem(position).toString());
-        mHolder.mName.setText(flag.getGoods_name());
-        mHolder.mDes.setText(flag.getScore_des());
-        mHolder.mDesks.setText(flag.getPub_desks());
-        mHolder.mTime.setText(getFormatTime(flag.getPub_time()));
+        mHolder.mName.setText(item.getGoods_name());
+        mHolder.mDes.setText(item.getScore_des());
+        mHolder.mDesks.setText(item.getPub_desks());
+        mHolder.mTime.setText(getFormatTime(item.getPub_time()));
         return convertView;
     }
 

@@ -43,14 +43,14 @@ public class StatisticAdapter extends BaseListAdapter<Statistics> {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		Statistics flag = getItem(position);
+		Statistics item = getItem(position);
 		// Null items and items with a blank memo_1 show an empty row.
-		if (flag != null && StringUtils.isNotBlank(flag.getMemo_1())) {
-			mHolder.TvName.setText(flag.getMemo_1().toString());
-			String date = flag.getCreate_time().toString();
+		if (item != null && StringUtils.isNotBlank(item.getMemo_1())) {
+			mHolder.TvName.setText(item.getMemo_1().toString());
+			String date = item.getCreate_time().toString();
 			mHolder.TvDate.setText(getStrTime(date));
-			String addormin = flag.getRec_moudle().toString();
-			String score = flag.getScore().toString();
+			String addormin = item.getRec_moudle().toString();
+			String score = item.getScore().toString();
 			// Only "增加" adds. Any other module value shows as a deduction, so score "20" becomes
 			// "+20" or "-20".
 			if (addormin.equals("增加")) {

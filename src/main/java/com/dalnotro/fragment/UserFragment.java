@@ -424,18 +424,18 @@ public class UserFragment extends Fragment {
 						EtPhone.setText(userdata.getPhone());
 					}
 					
-					String url1="http://www.app-host.example";
-				StringBuilder sBuilder1=new StringBuilder(url1);
-				sBuilder1.append(userdata.getLogo());
-				mImageLoader.loadImage(sBuilder1.toString(), IvLogo, R.drawable.ic_launcher);
+					String url="http://www.app-host.example";
+				StringBuilder logoUrl=new StringBuilder(url);
+				logoUrl.append(userdata.getLogo());
+				mImageLoader.loadImage(logoUrl.toString(), IvLogo, R.drawable.ic_launcher);
 				
 				IvLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				
 
-					JSONArray cate_endlist = jsonObject.getJSONArray("cate_list");
+					JSONArray cate_list = jsonObject.getJSONArray("cate_list");
 					StringBuilder builder = new StringBuilder();
-					for(int i = 0; i < cate_endlist.length(); i++) {
-						JSONObject object = cate_endlist.getJSONObject(i);
+					for(int i = 0; i < cate_list.length(); i++) {
+						JSONObject object = cate_list.getJSONObject(i);
 						String cate_name = object.getString("cate_name");
 						builder.append(cate_name + ",");
 					}
@@ -485,10 +485,10 @@ public class UserFragment extends Fragment {
 
 				case TO_UPLOAD_LOGO:
 					String fileKey = "dianpu_logo";
-					Map<String, String> params1 = new HashMap<String, String>();
+					Map<String, String> params = new HashMap<String, String>();
 				
-					params1.put("dianpu_logo", "dianpu_logo");
-					logoUpload.uploadFile(picPath,fileKey,"http://www.app-host.example/mobilecode.php?m=suppliers&a=image",params1);
+					params.put("dianpu_logo", "dianpu_logo");
+					logoUpload.uploadFile(picPath,fileKey,"http://www.app-host.example/mobilecode.php?m=suppliers&a=image",params);
 			        break;
 				default:
 					break;

@@ -22,13 +22,13 @@ public class Authorizer {
 		void onAuthFailure(String responseMessage);
 	}
 
-	public static void login(String eads_name, String passward,
+	public static void login(String user_name, String password,
 			final AuthorizeCallback authorize) {
 		Map<String, Object> jsonMap = new HashMap<String, Object>();
 
 		// 登录方式
-		jsonMap.put("user", eads_name);
-		jsonMap.put("pwd", EncoderUtils.GetMD5Code(passward));
+		jsonMap.put("user", user_name);
+		jsonMap.put("pwd", EncoderUtils.GetMD5Code(password));
 		jsonMap.put("key", EncoderUtils.GetMD5Code("baichi"));
 
 		PosHttpClient.post(ApiUrlConfig.USER_LOGIN, jsonMap,
@@ -54,23 +54,19 @@ public class Authorizer {
 											.getInstance();
 
 									/**************** 登入成功就应该将相应的数据保存在LocalStorage中 **************/
-									String code = result.optString("code");
-									String message = result
-											.optString("message");
-
 									String responResult = result
 											.optString("result");
-									JSONObject resultArray = new JSONObject(
+									JSONObject resultObject = new JSONObject(
 											responResult);
-									String suppliers_name = resultArray
+									String suppliers_name = resultObject
 											.optString("suppliers_name");
 
 									localStorage.put("suppliers_name", suppliers_name);
 
-									String suppliers_id = resultArray
+									String suppliers_id = resultObject
 											.optString("suppliers_id");
 									localStorage.put("suppliers_id", suppliers_id);
-									String depart_id = resultArray
+									String depart_id = resultObject
 											.optString("depart_id");
 									localStorage.put("depart_id", depart_id);
 									localStorage.put("is_logged", "1");
@@ -114,7 +110,7 @@ public class Authorizer {
 				});
 	}
 
-	public static void mobile_check(String eads_nam, String passward, final AuthorizeCallback authorize) {
+	public static void mobile_check(String user_name, String password, final AuthorizeCallback authorize) {
 
 		Map<String, Object> jsonMap = new HashMap<String, Object>();
 
@@ -137,8 +133,6 @@ public class Authorizer {
 												.isEmpty(ResponseMessage
 														.getErrorMessage(result))) {
 
-									LocalStorage localStorage = LocalStorage
-											.getInstance();
 									if (authorize != null) {
 										authorize.onAuthSuccess(response);
 										return;
@@ -199,8 +193,6 @@ public class Authorizer {
 												.isEmpty(ResponseMessage
 														.getErrorMessage(result))) {
 
-									LocalStorage localStorage = LocalStorage
-											.getInstance();
 									if (authorize != null) {
 										authorize.onAuthSuccess(response);
 										return;

@@ -9,35 +9,35 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 
 public interface NetworkApi {
-	String Location(String lng) throws Exception;
+	String Location(String id) throws Exception;
 
 	String City();
 
-	// 商家营业统计
-	String Business(String start_time, String end_time);
+	// 商圈
+	String Business(String cityId, String pid);
 
 	String RangeCate();
 
 	/**
 	 * 获取统计信息
 	 */
-	public String StatisticsSearch(String year, String month)
+	public String StatisticsSearch(String supplierId, String createDate)
 			throws ClientProtocolException, IOException, ParseException,
 			JSONException;
 
-	NetworkBean VerifyCode(String sup_id, String order_id, String code, String token);
+	NetworkBean VerifyCode(String id, String phone, String code, String pwd);
 
-	NetworkBean DishesModify(String supplier_id, String group_id, String password,
-						String goods_brief, String sname, String skey, String image1,
-						String activity_begintime, String activity_endtime,
-						String buy_total, String price, String operater, String type,
-						String butt_code, String token);
+	NetworkBean DishesModify(String mGoodsName, String mBusinessName, String breakId,
+						String mBnum, String mBtime, String mBdes, String lunchId,
+						String mFnum, String mFtime,
+						String mFdes, String supperId, String mSnum, String mStime,
+						String mSdes, String statusId);
 
-	NetworkBean PwdModify(String pwd1, String pwd2, String operater, String sup_id);
+	NetworkBean PwdModify(String id, String depart_id, String old_pwd, String new_pwd);
 
-	NetworkBean UserModify(String sup_id, String operater, String mobile, String qq, String email,
-					  String telephone_number, String bank_name, String account_name,
-					  String account_number, int sex, String url);
+	NetworkBean UserModify(String mName, String mRange, String mTime, String mType, String mCity,
+					  String mLocal, String mBussiness, String mAve,
+					  String mPhone, int discoutType, String discoutContent);
 
 	String DishesShow();
 
@@ -47,21 +47,21 @@ public interface NetworkApi {
 
 	NetworkBean checkUserIsExitsByUserName(String userName);
 
-	NetworkBean register(String userName, String password,
-						 String confirmPassword, String set_brank, String branck_address,
-						 String linkman, String code, String cityname);
+	NetworkBean register(String userName, String passWord,
+						 String businessName, String contact, String tel,
+						 String phoneNumber, String code, String seller);
 
-	NetworkBean BranchRegister(String userName, String password,
-							   String confirmPassword, String set_brank, String branck_address,
-							   String linkman);
+	NetworkBean BranchRegister(String suppliers_id, String name,
+							   String tel, String address, String pwd,
+							   String depart_name);
 
-	NetworkBean GetBranchList(String userName);
+	NetworkBean GetBranchList(String suppliers_id);
 
-	NetworkBean PurchaseVerify(String code, String supId, String orderId);
+	NetworkBean PurchaseVerify(String id, String mCode, String mPurchase);
 
 	NetworkBean getVersion() throws JSONException;
 
-	String listOrder(String brank, int sup_id);
+	String listOrder(String rid, int page);
 
 	NetworkBean checkUserIsExitsByPhone(String phoneNum);
 
@@ -75,11 +75,11 @@ public interface NetworkApi {
 	/**
 	 * 限时抢购
 	 */
-	NetworkBean rushingBuy(String group_name, String sup_id, String city_id,
-						   String brank_id, String price,
-						   long start_time_timestamp, long end_time_timestamp,
-						   long activity_begintime, long activity_endtime,
-						   String rule_describe, String token);
+	NetworkBean rushingBuy(String mName, String mDes, String mDesks,
+						   String mScore, String mgoodsDesc,
+						   long mealStartTime, long mealEndTime,
+						   long saleStartTime, long saleEndTime,
+						   String logo, String price);
 
 	/**
 	 * 获取用户基本资料信息

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class OrderListTask extends AsyncTask<Void, Void, String> {
 
 	private Context context;
-	private OrderAdapter orderApapter;
+	private OrderAdapter orderAdapter;
 	private int page;
 
 	private Handler handler;
@@ -35,9 +35,9 @@ public class OrderListTask extends AsyncTask<Void, Void, String> {
 	
 	private LoadingProgressDialog loadingProgressDialog = null;  
 	
-	public OrderListTask(Context context, OrderAdapter orderApapter, int page, Handler handler) {
+	public OrderListTask(Context context, OrderAdapter orderAdapter, int page, Handler handler) {
 		this.context = context;
-		this.orderApapter = orderApapter;
+		this.orderAdapter = orderAdapter;
 		this.page = page;
 		this.handler = handler;
 	}
@@ -71,8 +71,8 @@ public class OrderListTask extends AsyncTask<Void, Void, String> {
 		// An empty or unparsable reply adds nothing and sends no message, but the dialog is still
 		// dismissed below.
 		if (list != null && list.size()>0) {
-			orderApapter.addAll(list);
-			orderApapter.notifyDataSetChanged();
+			orderAdapter.addAll(list);
+			orderAdapter.notifyDataSetChanged();
 
 			// MSG_SHOW_LOADMORE is sent only after at least one order was appended.
 			Message msg = new Message();

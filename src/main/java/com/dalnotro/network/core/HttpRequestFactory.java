@@ -142,12 +142,12 @@ public class HttpRequestFactory {
 	 */
 	private static String toEntityJson(Map<String, Object> params) {
 		String result = null;
-		Type stringStringMap = new TypeToken<Map<String, Object>>() {
+		Type stringObjectMap = new TypeToken<Map<String, Object>>() {
 		}.getType();
 		if (params == null)
 			result = null;
 		else if (params.size() > 0)
-			result = new Gson().toJson(params, stringStringMap);
+			result = new Gson().toJson(params, stringObjectMap);
 		return result;
 	}
 

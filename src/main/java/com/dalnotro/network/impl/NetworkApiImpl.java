@@ -214,27 +214,27 @@ public class NetworkApiImpl implements NetworkApi {
 	}
 
 	@Override
-	public NetworkBean DishesModify(String mGoodsName, String mBusinessName, String groupId, String mBnum, String mBtime, String mBdes, String groupId2, String mFnum, String mFtime, String mFdes,
-			String groupId3, String mSnum, String mStime, String mSdes, String groupId4) {
+	public NetworkBean DishesModify(String mGoodsName, String mBusinessName, String breakId, String mBnum, String mBtime, String mBdes, String lunchId, String mFnum, String mFtime, String mFdes,
+			String supperId, String mSnum, String mStime, String mSdes, String statusId) {
 		String suppliers_id = mStorage.getString("suppliers_id");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("suppliers_id", suppliers_id);
 		params.put("xiangmu_name", mGoodsName);
 		params.put("lang_name", mBusinessName);
-		params.put("is_zaocan", groupId);
+		params.put("is_zaocan", breakId);
 		params.put("zaocan_num", mBnum);
 		params.put("zaocan_time", mBtime);
 		params.put("zaocan_content", mBdes);
-		params.put("is_wucan", groupId2);
+		params.put("is_wucan", lunchId);
 		params.put("wucan_num", mFnum);
 		params.put("wucan_time", mFtime);
 		params.put("wucan_content", mFdes);
-		params.put("is_wancan", groupId3);
+		params.put("is_wancan", supperId);
 		params.put("wancan_num", mSnum);
 		params.put("wancan_time", mStime);
 		params.put("wancan_content", mSdes);
-		params.put("status", groupId4);
+		params.put("status", statusId);
 		params.put("key", EncoderUtils.GetMD5Code("YOUR_API_KEY"));
 
 		String json = mCaller.httpPost(params, "http://www.diningapp.example/mobilecode.php?m=suppliers&a=doeditgroup");
