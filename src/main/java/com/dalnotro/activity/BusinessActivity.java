@@ -61,7 +61,6 @@ public class BusinessActivity extends Activity {
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String typeID = idList.get(position);
                 // The id is stored in the application before returning. Only the name travels in
                 // the intent.
                 mApplication.setBusinessId(idList.get(position));

@@ -28,9 +28,7 @@ public class HistoryAdapter extends BaseListAdapter<RushHistory> {
         // A new row caches its four views in the tag. A recycled row takes them from the tag
         // instead of searching again.
         if (convertView == null) {
-            mHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_history, null);
-            mHolder = new ViewHolder();
             mHolder.mName = (TextView) convertView.findViewById(R.id.item_history_name);
             mHolder.mDes = (TextView) convertView.findViewById(R.id.item_history_des);
             mHolder.mDesks = (TextView) convertView.findViewById(R.id.item_history_desks);

@@ -305,15 +305,15 @@ public class UserFragment extends Fragment {
 							startActivity(intent);
 							break;
 						case R.id.modify_bt_save:
-							mName=String.valueOf(EtName.getText().toString());
-							mTime=String.valueOf(TvTime.getText().toString());
-							mAve=String.valueOf(EtAve.getText().toString());
-							mPhone=String.valueOf(EtPhone.getText().toString());
-							mCity=String.valueOf(TvCity.getText().toString());
-							mLocal=String.valueOf(TvLocal.getText().toString());
-							mRange=String.valueOf(TvRange.getText().toString());
-							mBussiness=String.valueOf(TvBusiness.getText().toString());
-							mType=String.valueOf(TvType.getText().toString());
+							mName=EtName.getText().toString();
+							mTime=TvTime.getText().toString();
+							mAve=EtAve.getText().toString();
+							mPhone=EtPhone.getText().toString();
+							mCity=TvCity.getText().toString();
+							mLocal=TvLocal.getText().toString();
+							mRange=TvRange.getText().toString();
+							mBussiness=TvBusiness.getText().toString();
+							mType=TvType.getText().toString();
 							
 							new UserDataModify().execute();
 							break;
@@ -444,7 +444,7 @@ public class UserFragment extends Fragment {
 					if (string.length() > 0) {
 						string = string.substring(0, string.length() - 1);
 					}
-				 TvRange.setText(string.toString());
+				 TvRange.setText(string);
 					} else {
 						ToastUtil.showMessage(R.string.networkerror);
 					}

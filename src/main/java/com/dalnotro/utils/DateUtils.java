@@ -26,8 +26,7 @@ public class DateUtils {
 		// example, 1 becomes 1000 ms.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
-		long lcc_time = Long.valueOf(timestamp);
-		String date = simpleDateFormat.format(new Date(lcc_time * 1000));
+		String date = simpleDateFormat.format(new Date(timestamp * 1000));
 
 		return date;
 	}

@@ -180,8 +180,8 @@ public class NetworkApiImpl implements NetworkApi {
 		String json = mCaller.httpPost(params, "http://www.diningapp.example/mobilecode.php?m=suppliers&a=addscore");
 		NetworkBean info = new NetworkBean(json);
 
-		System.out.println(TAG + info.getCode().toString());
-		System.out.println(TAG + info.getMessage().toString());
+		System.out.println(TAG + info.getCode());
+		System.out.println(TAG + info.getMessage());
 
 		return json;
 	}
@@ -207,8 +207,8 @@ public class NetworkApiImpl implements NetworkApi {
 		}
 		NetworkBean info = new NetworkBean(json);
 
-		System.out.println(TAG + info.getCode().toString());
-		System.out.println(TAG + info.getMessage().toString());
+		System.out.println(TAG + info.getCode());
+		System.out.println(TAG + info.getMessage());
 
 		return null;
 	}
@@ -240,8 +240,8 @@ public class NetworkApiImpl implements NetworkApi {
 		String json = mCaller.httpPost(params, "http://www.diningapp.example/mobilecode.php?m=suppliers&a=doeditgroup");
 		NetworkBean info = new NetworkBean(json);
 
-		System.out.println(TAG + info.getCode().toString());
-		System.out.println(TAG + info.getMessage().toString());
+		System.out.println(TAG + info.getCode());
+		System.out.println(TAG + info.getMessage());
 
 		return info;
 
