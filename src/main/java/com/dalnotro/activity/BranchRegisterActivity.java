@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
+import com.dalnotro.network.core.HttpRequestConfig;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.LocalStorage;
 import com.dalnotro.utils.ToastUtil;
@@ -155,7 +156,7 @@ public class BranchRegisterActivity extends Activity {
                 // Only code "10020" counts as success. It shows the server message as a toast,
                 // which outlives this screen, and closes the screen. Any other code, or a null
                 // result, leaves the form open without a message.
-                if (code.equals("10020")) {
+                if (code.equals(HttpRequestConfig.Result.OK)) {
                     ToastUtil.showMessage(message);
                     finish();
                 } 

@@ -22,6 +22,7 @@ import com.baidu.mobstat.StatService;
 import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
 import com.dalnotro.network.NetworkApi;
+import com.dalnotro.network.core.HttpRequestConfig;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.AnimationUtil;
 import com.dalnotro.utils.ToastUtil;
@@ -300,7 +301,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				// 10020 opens AccountStatusActivity and closes this screen. Each listed code has
 				// its own dialog, and any other code is shown in brackets in a generic failure
 				// dialog.
-				if (code.equals("10020")) {
+				if (code.equals(HttpRequestConfig.Result.OK)) {
 					Intent intent = new Intent();
 					intent.setClass(RegisterActivity.this,
 							AccountStatusActivity.class);

@@ -20,6 +20,7 @@ import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
 import com.dalnotro.network.ApiUrlConfig;
 import com.dalnotro.network.core.Caller;
+import com.dalnotro.network.core.HttpRequestConfig;
 import com.dalnotro.network.core.HttpRequestFactory;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.view.dialog.LoadingProgressDialog;
@@ -185,7 +186,7 @@ public class RushingBuyActivity extends Activity {
 		protected void onPostExecute(NetworkBean result) {
 			super.onPostExecute(result);
 			loadingProgressDialog.dismiss();
-			if (result != null && "10020".equals(result.getCode())) {
+			if (result != null && HttpRequestConfig.Result.OK.equals(result.getCode())) {
 				ShowDialog(RushingBuyActivity.this, "发布成功");
 			} else {
 				ShowDialog(RushingBuyActivity.this, "发布失败");

@@ -9,6 +9,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.dalnotro.R;
+import com.dalnotro.fragment.DishesFragment;
 
 import java.util.Calendar;
 
@@ -95,9 +96,9 @@ public class TimePickActivity extends Activity {
 					dataIntent.putExtra(MINUTE_START_STR, minutesStart);
 					dataIntent.putExtra(HOUR_END_STR, hoursEnd);
 					dataIntent.putExtra(MINUTE_END_STR, minutesEnd);
-					// Callers look for result code 801. Cancel finishes without a result, so the
-					// caller receives RESULT_CANCELED.
-					TimePickActivity.this.setResult(801, dataIntent);
+					// Callers look for result code RESULT_CODE. Cancel finishes without a result, so
+					// the caller receives RESULT_CANCELED.
+					TimePickActivity.this.setResult(DishesFragment.RESULT_CODE, dataIntent);
 					TimePickActivity.this.finish();
 				}
 				

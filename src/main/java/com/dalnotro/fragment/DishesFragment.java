@@ -22,6 +22,7 @@ import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
 import com.dalnotro.activity.TimePickActivity;
 import com.dalnotro.model.Dishes;
+import com.dalnotro.network.core.HttpRequestConfig;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.ToastUtil;
 import com.dalnotro.view.dialog.LoadingProgressDialog;
@@ -227,7 +228,7 @@ public class DishesFragment extends Fragment {
 			if(result!=null){
 				// Only the code "10020" counts as success; every other code shows the failure
 				// dialog.
-				if(result.getCode().equals("10020")){
+				if(result.getCode().equals(HttpRequestConfig.Result.OK)){
 					ShowDialog(getActivity(),"修改成功");
 				}else{
 					ShowDialog(getActivity(),"修改失败");

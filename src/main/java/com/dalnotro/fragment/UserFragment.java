@@ -45,6 +45,7 @@ import com.dalnotro.cache.ImageCache;
 import com.dalnotro.cache.loader.ImageFetcher;
 import com.dalnotro.cache.loader.ImageWorker;
 import com.dalnotro.model.UserData;
+import com.dalnotro.network.core.HttpRequestConfig;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.ImageUtils;
 import com.dalnotro.utils.LocalStorage;
@@ -530,7 +531,7 @@ public class UserFragment extends Fragment {
 				return;
 			}
 			loadingProgressDialog.dismiss();;
-			if (result != null && result.getCode().equals("10020")) {
+			if (result != null && result.getCode().equals(HttpRequestConfig.Result.OK)) {
 				ShowDialog(getActivity(), "修改成功");
 			}
 			else{

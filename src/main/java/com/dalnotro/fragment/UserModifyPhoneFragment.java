@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
+import com.dalnotro.network.core.HttpRequestConfig;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.LocalStorage;
 import com.dalnotro.view.dialog.LoadingProgressDialog;
@@ -98,7 +99,7 @@ public class UserModifyPhoneFragment extends Fragment {
 			loadingProgressDialog.dismiss();
 			if(result!=null){
 				// Only "10020" counts as success. A null result shows no dialog at all.
-				if(result.getCode().equals("10020")){
+				if(result.getCode().equals(HttpRequestConfig.Result.OK)){
 					ShowDialog(getActivity(),"手机号更换成功");
 				}else{
 					ShowDialog(getActivity(),"手机号更换失败");

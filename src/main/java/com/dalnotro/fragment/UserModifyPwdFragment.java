@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.dalnotro.FDiningApplication;
 import com.dalnotro.R;
+import com.dalnotro.network.core.HttpRequestConfig;
 import com.dalnotro.network.model.NetworkBean;
 import com.dalnotro.utils.LocalStorage;
 import com.dalnotro.view.dialog.LoadingProgressDialog;
@@ -144,7 +145,7 @@ public class UserModifyPwdFragment extends Fragment {
 			// A null result shows no dialog at all.
 			if (result != null) {
 				// Only code "10020" counts as success. Any other code reports failure.
-				if (result.getCode().equals("10020")) { 
+				if (result.getCode().equals(HttpRequestConfig.Result.OK)) { 
 					ShowDialog(getActivity(), "密码修改成功");
 				}else{
 					ShowDialog(getActivity(), "密码修改失败");

@@ -24,8 +24,8 @@ public class DaysOfWeek {
 		List<String> ratingDates = new ArrayList<String>();
 
 		cal.add(Calendar.DATE, weekNumber * 7);
-		// Values 2 to 7 are Calendar.MONDAY to SATURDAY and fill entries 0 to 5.
-		for (int i = 2; i < 8; i++) {
+		// Monday to Saturday fill entries 0 to 5.
+		for (int i = Calendar.MONDAY; i <= Calendar.SATURDAY; i++) {
 			cal.set(Calendar.DAY_OF_WEEK, i);
 			dayOfWeek = new SimpleDateFormat("yyyy.MM.dd").format(cal.getTime());
 			System.out.println((i - 1) + "=" + dayOfWeek);
@@ -35,8 +35,8 @@ public class DaysOfWeek {
 		// 周日取本周六之后的那一天
 		cal.add(Calendar.DATE, 1);
 		
-		// 1 is Calendar.SUNDAY, stored as entry 6.
-		cal.set(Calendar.DAY_OF_WEEK, 1);
+		// Sunday is stored as entry 6.
+		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		dayOfWeek = new SimpleDateFormat("yyyy.MM.dd").format(cal.getTime());
 		System.out.println("7=" + dayOfWeek);
 		ratingDates.add(dayOfWeek);

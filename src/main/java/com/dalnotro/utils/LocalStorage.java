@@ -70,5 +70,5 @@ public class LocalStorage {
 	 * commit writes synchronously; apply is asynchronous and exists only from API level 9, so
 	 * older platforms must commit.
 	 */
-	public boolean mShouldCommit = Integer.parseInt(Build.VERSION.SDK) < 9;
+	public boolean mShouldCommit = Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.GINGERBREAD;
 }
