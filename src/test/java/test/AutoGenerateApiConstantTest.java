@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J19: the generator run on a copy of the project root, once per dev mode. */
+/** The generator run on a copy of the project root, once per dev mode. */
 public class AutoGenerateApiConstantTest {
 
 	@Rule

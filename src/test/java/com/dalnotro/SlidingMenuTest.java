@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7's side menu: HomeActivity's content sits in the menu, whose items the activity finds. */
+/** The side menu: HomeActivity's content sits in the menu, whose items the activity finds. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest {
 

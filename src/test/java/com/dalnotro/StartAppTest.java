@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (J1): launches the manifest's launcher activity as the system would, lets the splash
+ * The start: launches the manifest's launcher activity as the system would, lets the splash
  * pass and saves a picture of the screen reached under target/.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 home, J17 score records, J18 weekly chart, against the stand-in as shop1. */
+/** Home, score records and the weekly chart, against the stand-in as shop1. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStatisticsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login (J3, J4's start), register with the agreement (J5) and the account status screen (J6). */
+/** Login (and the update check it starts), register with the agreement and the account status screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9, J11, J13-J15: the tabs of DataModifyActivity, opened from the home menu. */
+/** The tabs of DataModifyActivity, opened from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

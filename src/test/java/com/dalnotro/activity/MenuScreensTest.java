@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9, J12, J13-J16, J18: the screens the home menu opens and those nothing started before. */
+/** The screens the home menu opens and those nothing started before. */
 @RunWith(RobolectricTestRunner.class)
-public class NewScreensBTest {
+public class MenuScreensTest {
 
 	@Before
 	public void setUp() throws Exception {

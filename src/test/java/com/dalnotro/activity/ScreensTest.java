@@ -50,8 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The guide, the about page, coupon verification, and the pickers, map and photo screens the
+ * profile opens.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class NewScreensTest {
+public class ScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
